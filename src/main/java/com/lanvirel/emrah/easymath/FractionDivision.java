@@ -263,9 +263,9 @@ public class FractionDivision extends ActionBarActivity
                 pay_nominee = pay_nominee / gcd_nominee;
                 payda_nominee = payda_nominee / gcd_nominee;
             }
-            // Drops a candidate whose numerator equals pay, whose denominator equals payda, or
-            // whose denominator is 0.
-            if(pay != pay_nominee && payda != payda_nominee && payda_nominee != 0){
+            // Drops a candidate whose numerator equals number1, whose denominator equals number2
+            // (the answer's), or whose denominator is 0.
+            if(number1 != pay_nominee && number2 != payda_nominee && payda_nominee != 0){
                 if(payda_nominee != 1){
                     answer_nominee = "<sup>" + pay_nominee + "</sup>/<sub>" + payda_nominee + "</sub>";
                 }else{
