@@ -180,7 +180,7 @@ public class QuizScreensTest {
         String answer = expectedAnswer(activity);
         for (int id : BUTTONS) {
             Button button = (Button) activity.findViewById(id);
-            if (!button.getText().toString().equals(answer)) {
+            if (!text(activity, id).equals(answer)) {
                 button.performClick();
                 assertEquals(Color.RED, colorOf(button));
                 assertTrue(incorrect.isPlaying());
