@@ -284,6 +284,14 @@ public class Addition extends ActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sounds made in onCreate are freed with the screen.
+        correct_sound.release();
+        incorrect_sound.release();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_addition, menu);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,10 +37,10 @@ public class FractionAddition extends ActionBarActivity {
     //doğru cevabın indeksini tutuyoruz ki kullanıcı doğru cevabı seçtiğinde programımız bilebilsin.
     int index_of_answer;
     /**
-     * The correct answer is kept as a Spanned, while the wrong options in answerList are HTML
-     * Strings, so the list mixes both types.
+     * The correct answer is kept as an HTML String, like the wrong options in answerList, so every
+     * option is rendered with the same markup.
      */
-    Spanned answer;
+    String answer;
     TextView fraction_text;
     Button button1;
     Button button2;
@@ -248,9 +247,9 @@ public class FractionAddition extends ActionBarActivity {
 
         //payda birse karışıklığı engellemek için paydayı yazmıyoruz
         if(payda!=1)
-            answer = Html.fromHtml("<sup>" + pay + "</sup>/<sub>" + payda + "</sub>");
+            answer = "<sup>" + pay + "</sup>/<sub>" + payda + "</sub>";
         else
-            answer = Html.fromHtml("" + pay);
+            answer = "" + pay;
 
 
         //Yanlış cevap olabilecek 5 farklı kesir üretiyoruz.
@@ -337,6 +336,14 @@ public class FractionAddition extends ActionBarActivity {
         // Euclid's algorithm, for example gcd(4, 6) -> gcd(6, 4) -> gcd(4, 2) -> gcd(2, 0) = 2.
         // When one argument is 0 it returns the other, so gcd(0, 0) is 0.
         return payda == 0 || pay == 0 ? pay + payda : gcd(payda, pay % payda);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sounds made in onCreate are freed with the screen.
+        correct_sound.release();
+        incorrect_sound.release();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,7 +44,7 @@ public class FractionMultiplication extends ActionBarActivity
     int pay;
     int payda;
 
-    Spanned answer;
+    String answer;
     // Number options surrounding the correct result, and the correct result itself.
     Vector answerList = new Vector();
 
@@ -220,9 +219,9 @@ public class FractionMultiplication extends ActionBarActivity
 
         // A denominator of 1 is shown as a whole number. For example, 4/2 X 1/1 reduces to 2.
         if(payda != 1){
-            answer = Html.fromHtml("<sup>" + pay + "</sup>/<sub>" + payda + "</sub>");
+            answer = "<sup>" + pay + "</sup>/<sub>" + payda + "</sub>";
         }else{
-            answer = Html.fromHtml("" + pay);
+            answer = "" + pay;
         }
         // Distractors go in first. The answer is then inserted at a random index from 0 to 3,
         // shifting later entries right.
@@ -231,8 +230,8 @@ public class FractionMultiplication extends ActionBarActivity
         // The list now holds six entries and only the first four are shown, so the answer is
         // always on a button.
         answerList.add(index_of_answer, answer);
-        // Distractors are HTML strings, while the answer is a Spanned whose toString() is its
-        // plain text. Every entry passes through fromHtml again.
+        // The answer and the distractors are all HTML strings, so every entry is rendered through
+        // fromHtml.
         button1.setText(Html.fromHtml(answerList.get(0).toString()));
         button2.setText(Html.fromHtml(answerList.get(1).toString()));
         button3.setText(Html.fromHtml(answerList.get(2).toString()));
@@ -285,6 +284,14 @@ public class FractionMultiplication extends ActionBarActivity
         if (q == 0 || p == 0)
             return p+q;
         return gcd (q, p % q);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sounds made in onCreate are freed with the screen.
+        correct_sound.release();
+        incorrect_sound.release();
     }
 
     @Override

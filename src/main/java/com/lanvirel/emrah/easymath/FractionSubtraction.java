@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,7 +46,7 @@ public class FractionSubtraction extends ActionBarActivity
     int pay;
     int payda;
 
-    Spanned answer;
+    String answer;
     // Number options surrounding the correct result, and the correct result itself.
     Vector answerList = new Vector();
 
@@ -229,9 +228,9 @@ public class FractionSubtraction extends ActionBarActivity
 
         // A denominator of 1 is shown as a whole number.
         if(number2 != 1){
-            answer = Html.fromHtml("<sup>" + number1 + "</sup>/<sub>" + number2 + "</sub>");
+            answer = "<sup>" + number1 + "</sup>/<sub>" + number2 + "</sub>";
         }else{
-            answer = Html.fromHtml("" + number1);
+            answer = "" + number1;
         }
         // Distractors go in first. The answer is then inserted at a random index from 0 to 3,
         // shifting later entries right.
@@ -240,8 +239,8 @@ public class FractionSubtraction extends ActionBarActivity
         // The list now holds six entries and only the first four are shown, so the answer is
         // always on a button.
         answerList.add(index_of_answer, answer);
-        // Distractors are HTML strings, while the answer is a Spanned whose toString() is its
-        // plain text. Every entry passes through fromHtml again.
+        // The answer and the distractors are all HTML strings, so every entry is rendered through
+        // fromHtml.
         button1.setText(Html.fromHtml(answerList.get(0).toString()));
         button2.setText(Html.fromHtml(answerList.get(1).toString()));
         button3.setText(Html.fromHtml(answerList.get(2).toString()));
@@ -296,6 +295,14 @@ public class FractionSubtraction extends ActionBarActivity
         button3.setEnabled(true);
         button4.setEnabled(true);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sounds made in onCreate are freed with the screen.
+        correct_sound.release();
+        incorrect_sound.release();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.SuperscriptSpan;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -117,12 +120,35 @@ public class QuizScreensTest {
                 String answer = expectedAnswer(activity);
                 assertEquals(screen.getSimpleName() + " " + text(activity, R.id.textView),
                         1, buttonsShowing(activity, answer).size());
+                for (int id : BUTTONS) {
+                    CharSequence shown = ((TextView) activity.findViewById(id)).getText();
+                    boolean raised = shown instanceof Spanned && ((Spanned) shown)
+                            .getSpans(0, shown.length(), SuperscriptSpan.class).length > 0;
+                    assertEquals(shown.toString(), shown.toString().contains("/"), raised);
+                }
                 if (!answer.contains("/")) {
                     wholeAnswers++;
                 }
                 screen.getMethod("askNewQuestion").invoke(activity);
             }
             assertTrue(screen.getSimpleName(), wholeAnswers > 0);
+        }
+    }
+
+    @Test
+    public void everyScreenReleasesItsSoundsWhenDestroyed() throws Exception {
+        for (Class<? extends AppCompatActivity> screen : List.of(Addition.class, Division.class,
+                FractionAddition.class, FractionSubtraction.class, FractionMultiplication.class,
+                FractionDivision.class)) {
+            ActivityController<? extends AppCompatActivity> controller =
+                    Robolectric.buildActivity(screen).setup();
+            AppCompatActivity activity = controller.get();
+            controller.destroy();
+            for (String sound : new String[] {"correct_sound", "incorrect_sound"}) {
+                MediaPlayer player = (MediaPlayer) screen.getDeclaredField(sound).get(activity);
+                assertEquals(screen.getSimpleName() + " " + sound,
+                        ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
         }
     }
 
