@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class QuizScreensTest {
     private static final Pattern QUESTION =
             Pattern.compile("(\\d+)(?:/(\\d+))? ([-+X:/]) (\\d+)(?:/(\\d+))?");
+    private static final List<Class<? extends AppCompatActivity>> SCREENS = List.of(Addition.class,
+            Division.class, FractionAddition.class, FractionSubtraction.class,
+            FractionMultiplication.class, FractionDivision.class);
     private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
 
     @Before
@@ -82,9 +85,6 @@ public class QuizScreensTest {
 
     @Test
     public void everyScreenHasALauncherEntryItsLabelAndSettingsInTheOverflow() {
-        List<Class<? extends AppCompatActivity>> screens = List.of(Addition.class, Division.class,
-                FractionAddition.class, FractionSubtraction.class, FractionMultiplication.class,
-                FractionDivision.class);
         String[] labels = {"Addition", "Division", "Fraction Addition", "Fraction Subtraction",
                 "Fraction Multiplication", "Fraction Division"};
         Context context = RuntimeEnvironment.getApplication();
@@ -98,8 +98,8 @@ public class QuizScreensTest {
         assertEquals(6, launchable.size());
 
         for (int i = 0; i < labels.length; i++) {
-            assertTrue(launchable.contains(screens.get(i).getName() + "=" + labels[i]));
-            AppCompatActivity activity = start(screens.get(i));
+            assertTrue(launchable.contains(SCREENS.get(i).getName() + "=" + labels[i]));
+            AppCompatActivity activity = start(SCREENS.get(i));
             assertEquals(labels[i], activity.getSupportActionBar().getTitle());
 
             Menu menu = ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
@@ -137,9 +137,7 @@ public class QuizScreensTest {
 
     @Test
     public void everyScreenReleasesItsSoundsWhenDestroyed() throws Exception {
-        for (Class<? extends AppCompatActivity> screen : List.of(Addition.class, Division.class,
-                FractionAddition.class, FractionSubtraction.class, FractionMultiplication.class,
-                FractionDivision.class)) {
+        for (Class<? extends AppCompatActivity> screen : SCREENS) {
             ActivityController<? extends AppCompatActivity> controller =
                     Robolectric.buildActivity(screen).setup();
             AppCompatActivity activity = controller.get();
