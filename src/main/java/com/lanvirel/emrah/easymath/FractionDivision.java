@@ -79,7 +79,7 @@ public class FractionDivision extends ActionBarActivity
         askNewQuestion();
 
         button1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 0){
                     button1.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -106,7 +106,7 @@ public class FractionDivision extends ActionBarActivity
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 1){
                     button2.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -129,7 +129,7 @@ public class FractionDivision extends ActionBarActivity
             }
         });
         button3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 2){
                     button3.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -152,7 +152,7 @@ public class FractionDivision extends ActionBarActivity
             }
         });
         button4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 3){
                     button4.setBackgroundColor(Color.GREEN);
                     correct_sound.start();

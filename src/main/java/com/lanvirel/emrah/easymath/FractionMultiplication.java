@@ -78,7 +78,7 @@ public class FractionMultiplication extends ActionBarActivity
         askNewQuestion();
 
         button1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 0){
                     button1.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -105,7 +105,7 @@ public class FractionMultiplication extends ActionBarActivity
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 1){
                     button2.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -128,7 +128,7 @@ public class FractionMultiplication extends ActionBarActivity
             }
         });
         button3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 2){
                     button3.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -151,7 +151,7 @@ public class FractionMultiplication extends ActionBarActivity
             }
         });
         button4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 3){
                     button4.setBackgroundColor(Color.GREEN);
                     correct_sound.start();

@@ -80,7 +80,7 @@ public class FractionSubtraction extends ActionBarActivity
         askNewQuestion();
 
         button1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 0){
                     button1.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -107,7 +107,7 @@ public class FractionSubtraction extends ActionBarActivity
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 1){
                     button2.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -130,7 +130,7 @@ public class FractionSubtraction extends ActionBarActivity
             }
         });
         button3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 2){
                     button3.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
@@ -153,7 +153,7 @@ public class FractionSubtraction extends ActionBarActivity
             }
         });
         button4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(index_of_answer == 3){
                     button4.setBackgroundColor(Color.GREEN);
                     correct_sound.start();
