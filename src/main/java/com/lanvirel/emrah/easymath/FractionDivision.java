@@ -93,7 +93,7 @@ public class FractionDivision extends ActionBarActivity
                 allButtonsInactive();
                 // Fires once after 350 ms. The 1000 ms tick interval is longer than that, so
                 // onTick has nothing to do and onFinish brings the next question.
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -116,7 +116,7 @@ public class FractionDivision extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -139,7 +139,7 @@ public class FractionDivision extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -162,7 +162,7 @@ public class FractionDivision extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }

@@ -92,7 +92,7 @@ public class FractionMultiplication extends ActionBarActivity
                 allButtonsInactive();
                 // Fires once after 350 ms. The 1000 ms tick interval is longer than that, so
                 // onFinish alone moves on.
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -115,7 +115,7 @@ public class FractionMultiplication extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -138,7 +138,7 @@ public class FractionMultiplication extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -161,7 +161,7 @@ public class FractionMultiplication extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }

@@ -94,7 +94,7 @@ public class FractionSubtraction extends ActionBarActivity
                 allButtonsInactive();
                 // Fires once after 350 ms. The 1000 ms tick interval is longer than that, so
                 // onFinish alone moves on.
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -117,7 +117,7 @@ public class FractionSubtraction extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -140,7 +140,7 @@ public class FractionSubtraction extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -163,7 +163,7 @@ public class FractionSubtraction extends ActionBarActivity
                     incorrect_sound.start();
                 }
                 allButtonsInactive();
-                CountDownTimer waitTimer = new CountDownTimer(350, 1000) {
+                new CountDownTimer(350, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
