@@ -46,7 +46,6 @@ public class Addition extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
         // The five view ids looked up below must exist in this layout, or the casts and the later
         // calls on them fail.
         setContentView(R.layout.activity_addition);

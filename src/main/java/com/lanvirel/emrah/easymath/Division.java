@@ -46,7 +46,6 @@ public class Division extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
         // The Addition layout is reused here, so the view ids below must exist in
         // activity_addition.
         setContentView(R.layout.activity_addition);

@@ -57,7 +57,6 @@ public class FractionAddition extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent();
         // The Addition layout is reused, so the view ids below must exist in it.
         setContentView(R.layout.activity_addition);
 

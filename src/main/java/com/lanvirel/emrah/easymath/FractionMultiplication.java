@@ -63,7 +63,6 @@ public class FractionMultiplication extends ActionBarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent();
         setContentView(R.layout.activity_addition);
 
         fraction_text = (TextView) findViewById(R.id.textView);

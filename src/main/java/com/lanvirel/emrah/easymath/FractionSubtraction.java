@@ -65,7 +65,6 @@ public class FractionSubtraction extends ActionBarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent();
         setContentView(R.layout.activity_addition);
 
         fraction_text = (TextView) findViewById(R.id.textView);
